@@ -26,7 +26,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.view.ViewCompat;
 
 import com.rctstudios.motionphoto.motionpicture.glittereffect.R;
-import com.valtano.motionphoto.motionpicture.glittereffect.activities.gallery.AlbumImagesActivity;
+import com.valtano.motionphoto.motionpicture.glittereffect.activities.gallery.GalleryActivity;
 import com.valtano.motionphoto.motionpicture.glittereffect.activities.myalbum.MyAlbumActivity;
 import com.valtano.motionphoto.motionpicture.glittereffect.utils.BaseApp;
 import com.valtano.motionphoto.motionpicture.glittereffect.views.ViewRecycler;
@@ -144,8 +144,8 @@ public class SaveActivity extends AppCompatActivity {
                 if (EditActivity.instance != null) {
                     EditActivity.instance.finish();
                 }
-                if (AlbumImagesActivity.instance != null) {
-                    AlbumImagesActivity.instance.finish();
+                if (GalleryActivity.instance != null) {
+                    GalleryActivity.instance.finish();
 
                 }
 
@@ -248,7 +248,8 @@ public class SaveActivity extends AppCompatActivity {
         tempoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+                project.setDuration(10000 - progress);
+                tempoText.setText(decimalFormat.format((float) project.getDuration() / 1000f) + " " + getResources().getString(R.string.salvar_tempo_segundos));
             }
 
             @Override

@@ -83,6 +83,8 @@ public class GalleryActivity extends FragmentActivity implements View.OnClickLis
     }
 
     public void showFragment(Fragment fragment) {
+        // The Instagram tab has no fragment: an empty one clears the frame.
+        if (fragment == null) fragment = new Fragment();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // replace drops whatever fragment the frame currently holds.
         beginTransaction.replace(R.id.simpleFrameLayout, fragment);

@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK, which no registry serves (see README): it never fills an ad by itself.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK, which no registry serves (see README): it never fills an ad by itself.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdClosed();
+}
