@@ -47,8 +47,9 @@ public class VideoExportTask extends AsyncTask<Object, Integer, File> {
     public VideoExportTask(Activity activity, Project project, int width, int height) {
         this.activity = activity;
         this.project = project;
-        this.width = width;
-        this.height = height;
+        // H.264 frames here are 4:2:0, which takes even sides: an odd side loses its last pixel.
+        this.width = width & ~1;
+        this.height = height & ~1;
     }
 
     public void setDuration(int duration) {
