@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.FileOutputStream;
 
 /** Starts the app as Android does, and, as the README's start command, shows and draws its first screen. */
-public class StartApp extends AppTest {
+public class StartAppTest extends AppTest {
     @Test
     public void splashOpensHomeAfterFiveSeconds() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApp);
