@@ -20,8 +20,10 @@ public class RewardedVideoAd {
     public void loadAd(String adUnitId, AdRequest request) {
         MobileAds.deliver(() -> {
             loaded = true;
-            listener.onRewardedVideoAdLoaded();
-        }, () -> listener.onRewardedVideoAdFailedToLoad(LoadAdError.NO_FILL));
+            if (listener != null) listener.onRewardedVideoAdLoaded();
+        }, () -> {
+            if (listener != null) listener.onRewardedVideoAdFailedToLoad(LoadAdError.NO_FILL);
+        });
     }
 
     public boolean isLoaded() {
@@ -32,6 +34,7 @@ public class RewardedVideoAd {
     public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
             listener.onRewarded(new RewardItem());
             listener.onRewardedVideoAdClosed();
         });
@@ -43,6 +46,8 @@ public class RewardedVideoAd {
     public void resume(Context context) {
     }
 
+    /** A destroyed ad reports nothing more. */
     public void destroy(Context context) {
+        listener = null;
     }
 }

@@ -28,7 +28,6 @@ public class VideoExportTask extends AsyncTask<Object, Integer, File> {
     private final int width;
     private final int height;
     private int duration;
-    private int resolution;
     private boolean withoutLogo;
     private Listener listener;
     private ProgressDialog progressDialog;
@@ -57,10 +56,9 @@ public class VideoExportTask extends AsyncTask<Object, Integer, File> {
     }
 
     /**
-     * The longer side that the chosen size came from; the size itself is given to the constructor.
+     * Nothing to do: the size that the resolution gives comes with the constructor.
      */
     public void setResolution(int resolution) {
-        this.resolution = resolution;
     }
 
     public void setWithoutLogo(boolean withoutLogo) {
