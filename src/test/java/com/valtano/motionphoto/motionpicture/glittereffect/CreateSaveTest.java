@@ -2,9 +2,11 @@ package com.valtano.motionphoto.motionpicture.glittereffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +28,9 @@ import org.jcodec.common.model.Picture;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -134,6 +138,25 @@ public class CreateSaveTest extends AppTest {
         Intent next = export(save, () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertTrue(cornerLuma(video(project), 602, 400, 2) < 100);
         assertFalse(next.hasExtra("isRateNeedToShow"));
+    }
+
+    @Test
+    public void exportGoesOnWithItsProgressAcrossRotation() throws Exception {
+        Project project = new Project(0, "rotated", photo("rotated.png", 600, 400, BLUE), 600, 400, 6000, 600);
+        project.save(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()));
+        ActivityController<SaveActivity> controller = Robolectric.buildActivity(SaveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class).putExtra(SaveActivity.projectExtraKey, project)).setup();
+        controller.get().findViewById(R.id.btSalvar).performClick();
+        VideoExportTask task = controller.get().exportTask;
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertSame(task, controller.get().exportTask);
+        assertTrue(task.isRunning());
+        assertFalse(progress.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        task.get();
+        idle();
+        assertTrue(video(project).exists());
     }
 
     @Test
