@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -58,13 +60,13 @@ public class CreateSaveTest extends AppTest {
     }
 
     /** Waits for the export that the click starts; returns the video and the screen that opens next. */
-    private static Intent export(SaveActivity save, Runnable click) throws Exception {
+    private static Intent export(SaveActivity save, Runnable click, boolean saved) throws Exception {
         click.run();
         idle();
         VideoExportTask task = save.exportTask;
         if (task != null) task.get();
         idle();
-        assertTrue(save.isFinishing());
+        assertEquals(saved, save.isFinishing());
         return nextStarted();
     }
 
@@ -107,7 +109,7 @@ public class CreateSaveTest extends AppTest {
         assertEquals("720x480", save.resolutionText.getText().toString());
 
         PreferenceUtils.putInt(save, "rateCount", 2);
-        Intent next = export(save, () -> save.findViewById(R.id.btSalvar).performClick());
+        Intent next = export(save, () -> save.findViewById(R.id.btSalvar).performClick(), true);
         assertTrue(cornerLuma(video(project), 720, 480, 8) > 150);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video(project).getPath()));
         assertEquals(MyAlbumActivity.class.getName(), next.getComponent().getClassName());
@@ -135,18 +137,29 @@ public class CreateSaveTest extends AppTest {
         PreferenceUtils.putInt(save, "rateCount", 3);
         click(save, R.id.btSalvarSemLogo);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Intent next = export(save, () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        Intent next = export(save, () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), true);
         assertTrue(cornerLuma(video(project), 602, 400, 2) < 100);
         assertFalse(next.hasExtra("isRateNeedToShow"));
     }
 
     @Test
-    public void exportGoesOnWithItsProgressAcrossRotation() throws Exception {
+    public void failedExportLeavesTheScreenTouchable() throws Exception {
+        String photo = photo("gone.png", 600, 400, BLUE);
+        SaveActivity save = openSaveScreen();
+        assertTrue(new File(photo).delete());
+        export(save, () -> save.findViewById(R.id.btSalvar).performClick(), false);
+        assertEquals(0, save.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertFalse(video(save.project).exists());
+    }
+
+    @Test
+    public void exportLocksRotationAndGoesOnAcrossRecreation() throws Exception {
         Project project = new Project(0, "rotated", photo("rotated.png", 600, 400, BLUE), 600, 400, 6000, 600);
         project.save(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()));
         ActivityController<SaveActivity> controller = Robolectric.buildActivity(SaveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class).putExtra(SaveActivity.projectExtraKey, project)).setup();
         controller.get().findViewById(R.id.btSalvar).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, controller.get().getRequestedOrientation());
         VideoExportTask task = controller.get().exportTask;
         Dialog progress = ShadowDialog.getLatestDialog();
         controller.recreate();

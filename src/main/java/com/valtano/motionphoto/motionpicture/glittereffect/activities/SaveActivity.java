@@ -84,13 +84,13 @@ public class SaveActivity extends AppCompatActivity {
 
     /**
      * Locks the window against touches and outside-tap finishing while the task runs. onComplete
-     * releases both locks; onError only restores outside-tap finishing.
+     * releases both locks; onError restores touches and outside-tap finishing.
      */
     public void startSave(boolean saveWithoutLogo) {
         setFinishOnTouchOutside(false);
-        // Rotation stays allowed during export; the task survives the resulting recreation through
-        // onRetainCustomNonConfigurationInstance.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        // Rotation is locked during export, as the listener below reaches this instance only; the
+        // task survives any other recreation through onRetainCustomNonConfigurationInstance.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         exportTask = new VideoExportTask(this, project, outputWidth, outputHeight);
         exportTask.setDuration(project.getDuration());
@@ -162,6 +162,7 @@ public class SaveActivity extends AppCompatActivity {
                     }
                 });
 
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 setFinishOnTouchOutside(true);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 

@@ -20,6 +20,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
     BaseApp app;
+    CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +35,7 @@ public class SplashScreen extends AppCompatActivity {
         YoYo.with(Techniques.FadeIn).duration(5000L).repeat(1).playOn(findViewById(R.id.logotext));
 
         // The 5000 ms timer matches the animation length; ticks are unused.
-        new CountDownTimer(5000, 1000) {
+        timer = new CountDownTimer(5000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -51,6 +52,13 @@ public class SplashScreen extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 5 seconds pass stops the timer, so nothing opens after it.
+        timer.cancel();
+        super.onDestroy();
     }
 
 }
