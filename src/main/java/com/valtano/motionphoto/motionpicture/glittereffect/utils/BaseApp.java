@@ -67,8 +67,7 @@ public class BaseApp extends Application{
 
     private void loadFbInterstitial(Context context) {
         this.fbInterstitial = new InterstitialAd(context, getString(R.string.fbinterstitial));
-        InterstitialAd interstitialAd = this.fbInterstitial;
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().build());
+        this.fbInterstitial.loadAd(this.fbInterstitial.buildLoadAdConfig().build());
     }
 
     /**
@@ -107,8 +106,7 @@ public class BaseApp extends Application{
      * native ad in fbNativeAdLayout.
      */
     public void loadAdMobNative(final Context context, final FrameLayout adContainer, final NativeAdLayout fbNativeAdLayout) {
-        String string = getString(R.string.admobnative);
-        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, string);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.admobnative));
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -125,10 +123,10 @@ public class BaseApp extends Application{
                 adContainer.addView(adView);
             }
         });
-        VideoOptions build = new VideoOptions.Builder().build();
-        NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
-        builder.setVideoOptions(build);
-        adLoaderBuilder.withNativeAdOptions(builder.build());
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.build());
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -149,8 +147,7 @@ public class BaseApp extends Application{
             public void onAdLoaded(Ad ad) {
                 // Ignore callbacks for an ad that a later loadFbNative call has already replaced.
                 if (BaseApp.this.fbNativeAd != null && BaseApp.this.fbNativeAd == ad) {
-                    BaseApp baseApp = BaseApp.this;
-                    baseApp.populateFbNativeAd(baseApp.fbNativeAd, fbNativeAdLayout);
+                    BaseApp.this.populateFbNativeAd(BaseApp.this.fbNativeAd, fbNativeAdLayout);
                 }
             }
 
@@ -166,8 +163,7 @@ public class BaseApp extends Application{
             public void onMediaDownloaded(Ad ad) {
             }
         };
-        com.facebook.ads.NativeAd nativeAd = this.fbNativeAd;
-        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        this.fbNativeAd.loadAd(this.fbNativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
     }
 
     public void loadAdMobBanner(Activity activity, final LinearLayout adContainer) {
@@ -204,9 +200,8 @@ public class BaseApp extends Application{
      * at once and reloads both.
      */
     public void showInterstitialThenStart(final Context context, final Intent intent) {
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because startActivity runs on
-        // the Application context, not an Activity.
-        intent.addFlags(268435456);
+        // Needed because startActivity runs on the Application context, not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (this.admobInterstitial.isLoaded()) {
             this.admobInterstitial.show();
             // Set after show(); only onAdClosed starts the intent.
@@ -257,9 +252,8 @@ public class BaseApp extends Application{
                 public void onLoggingImpression(Ad ad) {
                 }
             };
-            InterstitialAd interstitialAd = this.fbInterstitial;
             // The listener is attached through a new loadAd call on the instance just shown.
-            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialListener).build());
+            this.fbInterstitial.loadAd(this.fbInterstitial.buildLoadAdConfig().withAdListener(this.interstitialListener).build());
         } else {
             // Nothing ready: start immediately and refill both.
             startActivity(intent);
@@ -282,44 +276,43 @@ public class BaseApp extends Application{
     public void populateFbNativeAd(NativeAd fbNativeAd, NativeAdLayout fbNativeAdLayout) {
         // Detach any earlier registration before binding this ad to new views.
         fbNativeAd.unregisterView();
-        LayoutInflater from = LayoutInflater.from(this);
         // Inflated without attaching, then added. Each call adds another container to
         // fbNativeAdLayout.
-        this.nativeContainer = (LinearLayout) from.inflate(R.layout.fbnativecontainer, fbNativeAdLayout, false);
+        this.nativeContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fbnativecontainer, fbNativeAdLayout, false);
         fbNativeAdLayout.addView(this.nativeContainer);
-        LinearLayout adChoicesContainer = (LinearLayout) this.nativeContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = this.nativeContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, fbNativeAd, fbNativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        MediaView nativeIcon = (MediaView) this.nativeContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeTitle = (TextView) this.nativeContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeMedia = (MediaView) this.nativeContainer.findViewById(R.id.native_ad_media);
-        TextView nativeSocialContext = (TextView) this.nativeContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeBody = (TextView) this.nativeContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) this.nativeContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeCTA = (Button) this.nativeContainer.findViewById(R.id.native_ad_call_to_action);
+        MediaView nativeIcon = this.nativeContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeTitle = this.nativeContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeMedia = this.nativeContainer.findViewById(R.id.native_ad_media);
+        TextView nativeSocialContext = this.nativeContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeBody = this.nativeContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = this.nativeContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeCTA = this.nativeContainer.findViewById(R.id.native_ad_call_to_action);
         nativeTitle.setText(fbNativeAd.getAdvertiserName());
         nativeBody.setText(fbNativeAd.getAdBodyText());
         nativeSocialContext.setText(fbNativeAd.getAdSocialContext());
-        // 0 is VISIBLE and 4 is INVISIBLE, so a missing call to action still keeps its space.
-        nativeCTA.setVisibility(fbNativeAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE keeps the space of a missing call to action.
+        nativeCTA.setVisibility(fbNativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeCTA.setText(fbNativeAd.getAdCallToAction());
         sponsoredLabel.setText(fbNativeAd.getSponsoredTranslation());
-        List<View> arrayList = new ArrayList<>();
+        List<View> clickableViews = new ArrayList<>();
         // Only the title and call to action are registered as clickable; media and icon are passed
         // separately.
-        arrayList.add(nativeTitle);
-        arrayList.add(nativeCTA);
-        fbNativeAd.registerViewForInteraction(this.nativeContainer, nativeMedia, nativeIcon, arrayList);
+        clickableViews.add(nativeTitle);
+        clickableViews.add(nativeCTA);
+        fbNativeAd.registerViewForInteraction(this.nativeContainer, nativeMedia, nativeIcon, clickableViews);
     }
 
     /**
      * Binds every asset view, then fills it or hides it when the asset is null. Body, call to
-     * action, price, store, rating and advertiser use INVISIBLE (4) and keep their space. The icon
-     * uses GONE (8).
+     * action, price, store, rating and advertiser use INVISIBLE and keep their space. The icon
+     * uses GONE.
      */
-    public void populateAdMobNativeAd(final Context context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, final FrameLayout nativeContainer2, final NativeAdLayout fbNativeAdLayout) {
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+    public void populateAdMobNativeAd(final Context context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, final FrameLayout adContainer, final NativeAdLayout fbNativeAdLayout) {
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -331,46 +324,46 @@ public class BaseApp extends Application{
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         if (nativeAd.getBody() == null) {
-            adView.getBodyView().setVisibility(4);
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getBodyView().setVisibility(0);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(4);
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            adView.getAdvertiserView().setVisibility(4);
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(0);
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Registers the ad with the views assigned and filled above.
         adView.setNativeAd(nativeAd);
@@ -382,7 +375,7 @@ public class BaseApp extends Application{
                 public void onVideoEnd() {
                     // Each video end loads a new ad. When it arrives, onUnifiedNativeAdLoaded
                     // destroys this one.
-                    loadAdMobNative(context, nativeContainer2, fbNativeAdLayout);
+                    loadAdMobNative(context, adContainer, fbNativeAdLayout);
                     super.onVideoEnd();
                 }
             });
