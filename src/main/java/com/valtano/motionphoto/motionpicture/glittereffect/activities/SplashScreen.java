@@ -26,13 +26,13 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        final TextView logoTitle=(TextView)findViewById(R.id.logotext);
-        final ImageView logo=(ImageView)findViewById(R.id.logo);
+        final TextView logoTitle=findViewById(R.id.logotext);
+        final ImageView logo=findViewById(R.id.logo);
 
         app=((BaseApp) getApplication());
 
-        YoYo.with(Techniques.Bounce).duration(5000L).repeat(5).playOn(findViewById(R.id.logo));
-        YoYo.with(Techniques.FadeIn).duration(5000L).repeat(1).playOn(findViewById(R.id.logotext));
+        YoYo.with(Techniques.Bounce).duration(5000L).repeat(5).playOn(logo);
+        YoYo.with(Techniques.FadeIn).duration(5000L).repeat(1).playOn(logoTitle);
 
         // The 5000 ms timer matches the animation length; ticks are unused.
         timer = new CountDownTimer(5000, 1000) {

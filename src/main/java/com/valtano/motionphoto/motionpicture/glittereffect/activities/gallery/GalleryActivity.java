@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,12 +46,10 @@ public class GalleryActivity extends FragmentActivity implements View.OnClickLis
                 Fragment fragment = null;
                 int position = tab.getPosition();
                 if (position == 0) {
-                    TextView textView = GalleryActivity.this.titleView;
-                    textView.setText(GalleryActivity.this.getResources().getString(R.string.Photo));
+                    titleView.setText(getResources().getString(R.string.Photo));
                     fragment = PhotoFragment.newInstance();
                 } else if (position == 1) {
-                    TextView textView2 = GalleryActivity.this.titleView;
-                    textView2.setText(GalleryActivity.this.getResources().getString(R.string.Instagram));
+                    titleView.setText(getResources().getString(R.string.Instagram));
                 }
                 GalleryActivity.this.showFragment(fragment);
             }
@@ -85,12 +84,11 @@ public class GalleryActivity extends FragmentActivity implements View.OnClickLis
     public void showFragment(Fragment fragment) {
         // The Instagram tab has no fragment: an empty one clears the frame.
         if (fragment == null) fragment = new Fragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // replace drops whatever fragment the frame currently holds.
-        beginTransaction.replace(R.id.simpleFrameLayout, fragment);
-        // 4097 = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-        beginTransaction.setTransition(4097);
-        beginTransaction.commit();
+        transaction.replace(R.id.simpleFrameLayout, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     @Override
@@ -117,14 +115,12 @@ public class GalleryActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 = Window.FEATURE_NO_TITLE
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             Drawable background = getResources().getDrawable(R.color.colorPrimary);
-            // Integer.MIN_VALUE = FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.transparent));
             window.setNavigationBarColor(getResources().getColor(R.color.transparent));
             window.setBackgroundDrawable(background);

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
  * RelativeLayout whose height follows its width constraint.
  */
 public class SquareLayout extends RelativeLayout {
-    public SquareLayout(Context context, AttributeSet set) {
-        super(context, set);
+    public SquareLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width spec is passed as both specs. With an exact width of 300 px, the layout
         // measures 300 x 300.
-        super.onMeasure(i, i);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
