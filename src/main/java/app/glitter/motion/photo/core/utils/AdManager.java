@@ -45,10 +45,6 @@ public class AdManager implements RewardedVideoAdListener {
         }
     }
 
-    public void reloadAd() {
-        loadAd();
-    }
-
     public boolean isAdLoaded() {
         return rewardedAd.isLoaded();
     }

@@ -67,7 +67,7 @@ public class SaveActivity extends AppCompatActivity {
     public SeekBar tempoSeekBar;
 
     public void updateAdStatus() {
-        AdManager.getInstance().reloadAd();
+        AdManager.getInstance().loadAd();
         if (AdManager.getInstance().isAdLoaded()) {
             adStatusText.setText(getResources().getString(R.string.save_msg_propaganda_carregada));
         } else {
@@ -96,7 +96,6 @@ public class SaveActivity extends AppCompatActivity {
         exportTask.setDuration(project.getDuration());
         exportTask.setResolution(project.getResolution());
         exportTask.setWithoutLogo(saveWithoutLogo);
-        getResources().getString(R.string.project_folder);
         // Output path is <videos folder>/<project name>.mp4.
         File outFile = new File(AppUtils.getAppFolder(getResources().getString(R.string.videos_folder)).getPath() + "/" + project.getName() + ".mp4");
         exportTask.setListener(new VideoExportTask.Listener() {
@@ -120,9 +119,9 @@ public class SaveActivity extends AppCompatActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 AppUtils.addToGallery(SaveActivity.this, file);
 
-                EditorSession temp = EditorSession.getInstance();
-                temp.clear();
-                temp.setSelectedIndex(0);
+                EditorSession session = EditorSession.getInstance();
+                session.clear();
+                session.setSelectedIndex(0);
                 EditorSession.release(EditActivity.instance);
                 Intent intent = new Intent(SaveActivity.this, MyAlbumActivity.class);
                 // Each successful save bumps rateCount until the user has rated. The prompt flag
@@ -177,11 +176,10 @@ public class SaveActivity extends AppCompatActivity {
      */
     public void setSaveWithoutLogoEnabled(boolean enabled) {
         saveWithoutLogoButton.setEnabled(enabled);
-        int corBotaoSalvarHabilitado = R.color.colorPrimary;
-        int corBotaoSalvarHabilitadoStateList = corBotaoSalvarHabilitado;
+        int corBotaoSalvar = R.color.colorPrimary;
         if (!enabled)
-            corBotaoSalvarHabilitadoStateList = R.color.corTextoCinzaDesativado;
-        ColorStateList csl = AppCompatResources.getColorStateList(this, corBotaoSalvarHabilitadoStateList);
+            corBotaoSalvar = R.color.corTextoCinzaDesativado;
+        ColorStateList csl = AppCompatResources.getColorStateList(this, corBotaoSalvar);
         ViewCompat.setBackgroundTintList(saveWithoutLogoButton, csl);
     }
 
@@ -215,7 +213,7 @@ public class SaveActivity extends AppCompatActivity {
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Dialog width is the screen width minus 50 px; height wraps content.
         getWindow().setLayout(width - 50, height);
-        adStatusText = (TextView) findViewById(R.id.txStatusPropaganda);
+        adStatusText = findViewById(R.id.txStatusPropaganda);
         // The AdManager singleton must exist before loadAd and the lifecycle forwarding in
         // onPause, onResume and onDestroy.
         if (AdManager.getInstance() == null) {
@@ -230,7 +228,6 @@ public class SaveActivity extends AppCompatActivity {
             updateAdStatus();
         }
 
-        getResources().getDisplayMetrics();
         // The extra is used only for its id; the current project comes from the database. A
         // missing extra fails at getId.
         project = getIntent().getParcelableExtra(projectExtraKey);
@@ -241,10 +238,10 @@ public class SaveActivity extends AppCompatActivity {
         View.OnClickListener closeListener = new CloseClickListener();
         btFechar.setOnClickListener(closeListener);
 
-        tempoSeekBar = (SeekBar) findViewById(R.id.seekTempoSave);
+        tempoSeekBar = findViewById(R.id.seekTempoSave);
         tempoSeekBar.setMax(16000 - 8000);
 
-        tempoText = (TextView) findViewById(R.id.txTempoSave);
+        tempoText = findViewById(R.id.txTempoSave);
 
         tempoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
