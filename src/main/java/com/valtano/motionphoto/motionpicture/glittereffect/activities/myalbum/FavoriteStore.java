@@ -19,12 +19,8 @@ public class FavoriteStore {
         return preferences.getAll().keySet();
     }
 
-    public boolean contains(String path) {
-        return preferences.contains(path);
-    }
-
     public boolean isFavorite(String path) {
-        return contains(path);
+        return preferences.contains(path);
     }
 
     public void add(String path) {

@@ -9,13 +9,9 @@ public class FileUtils {
     /**
      * Deletes the file and its entry in the device's gallery.
      */
-    public static void delete(Context context, String path) {
+    public static void deleteFile(Context context, String path) {
         new File(path).delete();
         context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                 MediaStore.MediaColumns.DATA + " = ?", new String[]{path});
-    }
-
-    public static void deleteFile(Context context, String path) {
-        delete(context, path);
     }
 }

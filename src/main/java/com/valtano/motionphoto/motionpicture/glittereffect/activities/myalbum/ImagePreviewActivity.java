@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,17 +48,17 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public void showDeleteConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage( "Are you sure want to delete this file?");
-        builder.setPositiveButton("Yes", (di,i1)->
+        builder.setPositiveButton("Yes", (dialog, which)->
         {
-            deleteImage(di,i1);
+            deleteImage(dialog, which);
             // Runs after deleteImage has already called finish.
             app.showInterstitialOrLoad(this);
         });
-        builder.setNegativeButton("No", (di,i1)-> di.dismiss());
+        builder.setNegativeButton("No", (dialog, which)-> dialog.dismiss());
         builder.create().show();
     }
 
-    public void deleteImage(DialogInterface dialogInterface, int i) {
+    public void deleteImage(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Mode 1 means the image was opened from favourites: it only leaves the favourite list and
         // the file is kept.
@@ -70,8 +70,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                 favoriteStore.remove(imagePath);
             FileUtils.deleteFile(this, imagePath);
         }
-        // -1 is Activity.RESULT_OK, telling the caller an image was removed.
-        setResult(-1, new Intent());
+        // Tells the caller an image was removed.
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -92,7 +92,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         // allows file deletion.
         imagePath = getIntent().getStringExtra("image_path");
         favoriteMode = getIntent().getIntExtra("isfav", 0);
-            favoriteButton.setSelected(favoriteStore.isFavorite(imagePath));
+        favoriteButton.setSelected(favoriteStore.isFavorite(imagePath));
         RequestBuilder<Drawable> requestBuilder =  Glide.with(this).load(imagePath);
         requestBuilder.listener( new RequestListener< Drawable >() {
             // Both callbacks only hide the spinner; returning false lets Glide still put the image
@@ -119,12 +119,10 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
     public void bindViews() {
         backButton = this.findViewById(R.id.iv_back);
-        TextView textView = this.findViewById(R.id.tv_title);
         deleteButton = this.findViewById(R.id.iv_delete);
         previewImage = this.findViewById(R.id.iv_preview);
         favoriteButton = this.findViewById(R.id.iv_fav);
         progressBar =  this.findViewById(R.id.progressBar);
-        LinearLayout linearLayout =this.findViewById(R.id.ll_pager_indicator);
         facebookShareButton =  this.findViewById(R.id.iv_facebook_share);
         instagramShareButton =  this.findViewById(R.id.iv_instagram_share);
         emailShareButton =  this.findViewById(R.id.iv_email_share);
@@ -150,7 +148,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     ShareUtils.shareViaEmail(this, this.imagePath);
                     return;
                 case R.id.iv_facebook_share:
-                    ShareUtils.shareToTarget(this, this.imagePath, ShareUtils.FACEBOOK, true);
+                    ShareUtils.shareToApp(this, this.imagePath, ShareUtils.FACEBOOK, true);
                     return;
                 case R.id.iv_fav:
                     // The store and the button's selected state change together, so the icon
@@ -164,13 +162,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     this.favoriteButton.setSelected(false);
                     return;
                 case R.id.iv_instagram_share:
-                    ShareUtils.shareToTarget(this, this.imagePath, ShareUtils.INSTAGRAM, true);
+                    ShareUtils.shareToApp(this, this.imagePath, ShareUtils.INSTAGRAM, true);
                     return;
                 case R.id.iv_share_image:
                     ShareUtils.shareImage(this, this.imagePath, true);
                     return;
                 case R.id.iv_whatsup_share:
-                    ShareUtils.shareToTarget(this, this.imagePath, ShareUtils.WHATSAPP, true);
+                    ShareUtils.shareToApp(this, this.imagePath, ShareUtils.WHATSAPP, true);
                     return;
                 default:
                     return;
@@ -182,8 +180,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        // 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // bindViews must come before loadImage and setClickListeners, which use the bound views.
         bindViews();
         initExtras();
@@ -192,7 +189,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         // Assigned after listeners are set; it is read only in the delete dialog, which cannot
         // open before onCreate returns.
         app = (BaseApp) getApplication();
-        LinearLayout container = (LinearLayout) findViewById(R.id.fbbanner);
+        LinearLayout container = findViewById(R.id.fbbanner);
         app.loadAdMobBanner(this, container);
     }
 }

@@ -16,9 +16,6 @@ public class ShareUtils {
     public static final String FACEBOOK = "com.facebook.katana";
     public static final String INSTAGRAM = "com.instagram.android";
     public static final String WHATSAPP = "com.whatsapp";
-    public static final String facebookPackage = FACEBOOK;
-    public static final String instagramPackage = INSTAGRAM;
-    public static final String whatsappPackage = WHATSAPP;
 
     private static Intent sendIntent(Activity activity, String path, String type) {
         return new Intent(Intent.ACTION_SEND).setType(type)
@@ -37,7 +34,7 @@ public class ShareUtils {
         activity.startActivity(Intent.createChooser(sendIntent(activity, path, type(isImage)), null));
     }
 
-    public static void shareToTarget(Activity activity, String path, String packageName, boolean isImage) {
+    public static void shareToApp(Activity activity, String path, String packageName, boolean isImage) {
         try {
             activity.startActivity(sendIntent(activity, path, type(isImage)).setPackage(packageName));
         } catch (ActivityNotFoundException e) {
@@ -45,15 +42,7 @@ public class ShareUtils {
         }
     }
 
-    public static void shareToApp(Activity activity, String path, String packageName, boolean isImage) {
-        shareToTarget(activity, path, packageName, isImage);
-    }
-
     public static void shareViaEmail(Activity activity, String path) {
         activity.startActivity(Intent.createChooser(sendIntent(activity, path, "message/rfc822"), null));
-    }
-
-    public static void shareEmail(Activity activity, String path) {
-        shareViaEmail(activity, path);
     }
 }

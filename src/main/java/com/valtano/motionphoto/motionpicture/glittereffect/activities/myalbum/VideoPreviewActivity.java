@@ -12,9 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -44,7 +41,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
      * 1 only when the "isfav" extra was 1; any other value means normal mode, in which delete
      * removes the file.
      */
-    public int isFavorite = 0;
+    public int favoriteMode = 0;
 
     /**
      * Elapsed-realtime of the last accepted click, used for the one-second debounce.
@@ -68,7 +65,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                     // The toast appears on every accepted tap. The contains check keeps the store
                     // from getting a duplicate entry.
                     Toast.makeText(this, "Added To Favourite..", Toast.LENGTH_SHORT).show();
-                    if (!favoriteStore.contains(videoPath)) {
+                    if (!favoriteStore.isFavorite(videoPath)) {
                         favoriteStore.add(videoPath);
                         favButton.setSelected(true);
                     }
@@ -77,17 +74,17 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                     ShareUtils.shareImage(activity, videoPath, false);
                     break;
                 case R.id.iv_facebook_share:
-                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.facebookPackage, false);
+                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.FACEBOOK, false);
                     break;
                 case R.id.iv_instagram_share:
-                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.instagramPackage, false);
+                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.INSTAGRAM, false);
                     break;
                 case R.id.iv_whatsup_share:
-                    Log.e("iv_whatsup_share", "onClick: " + ShareUtils.whatsappPackage);
-                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.whatsappPackage, false);
+                    Log.e("iv_whatsup_share", "onClick: " + ShareUtils.WHATSAPP);
+                    ShareUtils.shareToApp(activity, videoPath, ShareUtils.WHATSAPP, false);
                     break;
                 case R.id.iv_email_share:
-                    ShareUtils.shareEmail(activity, videoPath);
+                    ShareUtils.shareViaEmail(activity, videoPath);
                     break;
                 case R.id.iv_delete:
                     showDeleteDialog();
@@ -133,12 +130,9 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
 
     public void findViews() {
         backButton = findViewById(R.id.iv_back);
-        TextView titleText = findViewById(R.id.tv_title);
         deleteButton = findViewById(R.id.iv_delete);
         videoView = findViewById(R.id.videoView);
         favButton = findViewById(R.id.iv_fav);
-        ProgressBar progressBar = findViewById(R.id.progressBar);
-        LinearLayout pagerIndicator = findViewById(R.id.ll_pager_indicator);
         facebookShareButton = findViewById(R.id.iv_facebook_share);
         instagramShareButton = findViewById(R.id.iv_instagram_share);
         emailShareButton = findViewById(R.id.iv_email_share);
@@ -152,17 +146,17 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         videoPath = getIntent().getStringExtra("video_path");
 
         // Defaults to 0, normal mode, when the extra is absent.
-        isFavorite = getIntent().getIntExtra("isfav",0);
+        favoriteMode = getIntent().getIntExtra("isfav",0);
 
         favoriteStore = new FavoriteStore(this);
 
         // Follows the stored favourites rather than the "isfav" extra.
-        favButton.setSelected(favoriteStore.contains(videoPath));
+        favButton.setSelected(favoriteStore.isFavorite(videoPath));
 
         playVideo();
 
         // deleteVideo still handles this mode, by removing only the favourite entry.
-        if(isFavorite == 1){
+        if(favoriteMode == 1){
             deleteButton.setVisibility(View.GONE);
         }
     }
@@ -172,7 +166,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
      */
     private void playVideo() {
 
-        Log.i("AAAAA", "playVideo: 22 "+videoPath);
+        Log.i("VideoPreviewActivity", "playVideo: "+videoPath);
         this.videoView.setVideoURI(Uri.parse(this.videoPath));
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -210,21 +204,21 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Runs only from the dialog's "Yes". It finishes with RESULT_OK (-1) and an empty Intent.
+     * Runs only from the dialog's "Yes". It finishes with RESULT_OK and an empty Intent.
      */
     public void deleteVideo(DialogInterface dialog, int id) {
         dialog.dismiss();
         // Favourites mode: only the favourite entry is removed and the file is kept.
-        if (isFavorite == 1) {
+        if (favoriteMode == 1) {
             this.favoriteStore.remove(this.videoPath);
         } else {
             // Drop the favourite first so no entry is left pointing at a deleted file.
-            if (this.favoriteStore.contains(this.videoPath)) {
+            if (this.favoriteStore.isFavorite(this.videoPath)) {
                 this.favoriteStore.remove(this.videoPath);
             }
-            FileUtils.delete(this, this.videoPath);
+            FileUtils.deleteFile(this, this.videoPath);
         }
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -236,8 +230,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         builder.setMessage("Are you sure want to delete this video?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                VideoPreviewActivity.this.deleteVideo(dialogInterface, i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                VideoPreviewActivity.this.deleteVideo(dialogInterface, which);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
